@@ -2,6 +2,9 @@ package com.sy4399.spl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
@@ -14,16 +17,21 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Launches GameActivity as the launcher does; the native game's calls are read from its log. */
+/** Launches the manifest's launcher activity (GameActivity) as the launcher does; the native game's calls are read from its log. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 	protected GameActivity activity;
 
 	@Before
-	public void launch() {
-		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+	public void launch() throws ClassNotFoundException {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		activity = (GameActivity) Robolectric.buildActivity(
+				Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
+				.setup().get();
 		Jniapi.jniClean();
 	}
 
