@@ -5,16 +5,10 @@
 package org.cocos2dx.lib;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 public class Cocos2dxActivity extends Activity {
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
-
 	public void runOnGLThread(Runnable runnable) {
 		new Handler(Looper.getMainLooper()).post(runnable);
 	}
