@@ -41,7 +41,7 @@ public class Jniapi extends Util {
     	context.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
-					String[] args1 = {"chmod", "777", path};
+					String[] args1 = {"chmod", "604", path};
 					Runtime.getRuntime().exec(args1);
 				} catch (IOException e) {
 					String[] args2 = {"chmod", "604", path};
