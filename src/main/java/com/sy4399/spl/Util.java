@@ -10,7 +10,7 @@ public class Util {
 	protected static GameActivity context;
 	
 	public static void init(GameActivity ctx) {
-		BuildUtil.context = ctx;
+		context = ctx;
 	}
 
 }
