@@ -41,12 +41,10 @@ public class Jniapi extends Util {
     	context.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
-					String[] args1 = {"chmod", "604", path};
-					Runtime.getRuntime().exec(args1);
+					Runtime.getRuntime().exec(new String[] {"chmod", "604", path});
 				} catch (IOException e) {
-					String[] args2 = {"chmod", "604", path};
 					try {
-						Runtime.getRuntime().exec(args2);
+						Runtime.getRuntime().exec(new String[] {"chmod", "604", path});
 					} catch (IOException e1) {
 						ExceptionUtil.sendLogToServerWithBuild(e1);
 					}
@@ -175,13 +173,11 @@ public class Jniapi extends Util {
 	}
 
 	protected static String jniGetLanguage() {
-		Locale locale = Locale.getDefault();
-		return locale.getLanguage();
+		return Locale.getDefault().getLanguage();
 	}
 
 	protected static String jniGetCountry() {
-		Locale locale = Locale.getDefault();
-		return locale.getCountry();
+		return Locale.getDefault().getCountry();
 	}
 
 	protected static void jniAuthorize(){
