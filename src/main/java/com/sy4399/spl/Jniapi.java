@@ -188,14 +188,14 @@ public class Jniapi extends Util {
 				Ssjjsy.getInstance().authorize(context, new SsjjsyDialogListener(){
 					public void onComplete(Bundle values) {
 						final String username = values.getString("username");
-						final String uuid = values.getString("suid");
+						final String suid = values.getString("suid");
 						final String timestamp = values.getString("timestamp");
 						final String signStr = values.getString("signStr");
 						final String targetServerId = values.getString("targetServerId");
 						final String verifyToken = values.getString("verifyToken");
 						context.runOnGLThread(new Runnable() {
 							public void run() {
-								nativeAuthorizeSuccess(username, uuid, timestamp, signStr,
+								nativeAuthorizeSuccess(username, suid, timestamp, signStr,
 										targetServerId, verifyToken);
 							}
 						});
