@@ -255,8 +255,7 @@ public class StorageUtil extends Util {
             long availableBlocks = stat.getAvailableBlocks();
             long available = availableBlocks * blockSize;
             available = available / 1024 / 1024; // M
-            int size = (int) available;
-            return size;
+            return (int) available;
         } else {
             Log.i(StorageUtil.class.getName(), "can't not analyse the path: " + path);
             return 0;
@@ -280,8 +279,8 @@ public class StorageUtil extends Util {
             long availableBlocks = stat.getAvailableBlocks();
             return availableBlocks * blockSize;
         } else {
-            // -1 marks external storage that is not mounted.
-            return -1;
+            // ERROR marks external storage that is not mounted.
+            return ERROR;
         }
     }
 
