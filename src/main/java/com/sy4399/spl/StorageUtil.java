@@ -159,14 +159,14 @@ public class StorageUtil extends Util {
             File gameSdcardData = context.getExternalFilesDir(null);
             if (gameSdcardData != null) {
                 // 取应用外存目录中存储根目录之后的部分
-                String temp = context.getExternalFilesDir(null).getAbsolutePath();
+                String externalFilesPath = context.getExternalFilesDir(null).getAbsolutePath();
                 // The search starts two characters past the parent path to skip its separator and
                 // the storage folder's first character. For example, with parent "/storage" and
                 // "/storage/sdcard0/Android/data/p/files", it starts at index 10, finds '/' at 16
                 // and keeps "/Android/data/p/files".
-                int indexOfSecond = temp.toLowerCase(Locale.getDefault()).indexOf(
+                int indexOfSecond = externalFilesPath.toLowerCase(Locale.getDefault()).indexOf(
                         File.separatorChar, sdcardParentFile.getAbsolutePath().length() + 2); // 查找第二个目录分隔字符后第一个位置
-                gameDataRoot = temp.substring(indexOfSecond);
+                gameDataRoot = externalFilesPath.substring(indexOfSecond);
             } else {
                 // Without an app external directory, the suffix is built from GameActivity's
                 // package name.
