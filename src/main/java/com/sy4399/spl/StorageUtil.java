@@ -68,8 +68,7 @@ public class StorageUtil extends Util {
                 // candidate, so the array is normally non-empty.
                 StorageInfo choosedInfo = stInfos[stInfos.length - 1];
                 filesDir = choosedInfo.path;
-                File file = new File(filesDir);
-                file.mkdirs();
+                new File(filesDir).mkdirs();
                 SharedPreferences.Editor editor = savedPreferences.edit();
                 editor.putString(FILES_DIR, filesDir);
                 editor.commit();
