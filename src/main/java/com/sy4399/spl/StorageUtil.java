@@ -158,7 +158,7 @@ public class StorageUtil extends Util {
             File gameSdcardData = context.getExternalFilesDir(null);
             if (gameSdcardData != null) {
                 // 取应用外存目录中存储根目录之后的部分
-                String externalFilesPath = context.getExternalFilesDir(null).getAbsolutePath();
+                String externalFilesPath = gameSdcardData.getAbsolutePath();
                 // The search starts two characters past the parent path to skip its separator and
                 // the storage folder's first character. For example, with parent "/storage" and
                 // "/storage/sdcard0/Android/data/p/files", it starts at index 10, finds '/' at 16
